@@ -1,0 +1,53 @@
+package com.zendevia.remotelogger
+
+import com.zendevia.authentication.Authenticator
+import com.zendevia.common.productinfo.ProductInfoProvider
+import com.zendevia.network.http.HttpClient
+import com.zendevia.remotelogger.internal.QueryParametersGenerator
+import com.zendevia.remotelogger.internal.qos.RemoteQosReporter
+import com.zendevia.remotelogger.internal.qos.log.QosLogWriter
+import com.zendevia.remotelogger.qos.QosReporter
+import com.zendevia.sessionmanager.SessionManager
+import com.zendevia.tracking.filter.TrackingFilter
+import com.zendevia.utility.EnvironmentInfoProvider
+import com.zendevia.utility.TimeHelper
+
+/**
+ * Builds the reporter that sends QoS events to the pixel endpoint, using the same query parameter
+ * set as the remote logger.
+ */
+object QosReporterFactory {
+
+    fun create(
+        trackingFilter: TrackingFilter,
+        pixelBaseUrl: String,
+        authenticator: Authenticator,
+        httpClient: HttpClient,
+        clientId: String,
+        deviceId: String,
+        environmentInfoProvider: EnvironmentInfoProvider,
+        productInfoProvider: ProductInfoProvider,
+        sessionManager: SessionManager,
+        timeHelper: TimeHelper
+    ): QosReporter {
+        // The generator reads session id and timestamps once, here. Every report from this
+        // reporter carries these values until a new reporter is created.
+        val queryParametersGenerator = QueryParametersGenerator(
+            clientId = clientId,
+            deviceId = deviceId,
+            environmentInfoProvider = environmentInfoProvider,
+            productInfoProvider = productInfoProvider,
+            sessionManager = sessionManager,
+            timeHelper = timeHelper
+        )
+        // Each reporter gets its own QosLogWriter.
+        return RemoteQosReporter(
+            trackingFilter = trackingFilter,
+            queryParametersGenerator = queryParametersGenerator,
+            pixelBaseUrl = pixelBaseUrl,
+            authenticator = authenticator,
+            httpClient = httpClient,
+            logWriter = QosLogWriter()
+        )
+    }
+}

@@ -1,0 +1,58 @@
+package com.zendevia.remotelogger
+
+import com.zendevia.authentication.Authenticator
+import com.zendevia.common.productinfo.ProductInfoProvider
+import com.zendevia.logger.LogAppender
+import com.zendevia.network.http.HttpClient
+import com.zendevia.remotelogger.internal.QueryParametersGenerator
+import com.zendevia.remotelogger.internal.RemoteLogAppender
+import com.zendevia.remotelogger.internal.log.RemoteLogWriter
+import com.zendevia.sessionmanager.SessionManager
+import com.zendevia.tracking.filter.TrackingFilter
+import com.zendevia.utility.EnvironmentInfoProvider
+import com.zendevia.utility.TimeHelper
+
+/**
+ * Util class to work with RemoteLogger
+ */
+object RemoteLoggerFactory {
+
+    /**
+     * Returns an appender that forwards only LogTarget.REMOTE entries. Logs sent to other targets
+     * never reach the network.
+     */
+    fun createRemoteLogAppender(
+        trackingFilter: TrackingFilter,
+        pixelBaseUrl: String,
+        authenticator: Authenticator,
+        httpClient: HttpClient,
+        clientId: String,
+        deviceId: String,
+        environmentInfoProvider: EnvironmentInfoProvider,
+        productInfoProvider: ProductInfoProvider,
+        sessionManager: SessionManager,
+        timeHelper: TimeHelper
+    ): LogAppender {
+        // The session id and "now" timestamps are fixed at this point. All logs sent through this
+        // appender share them.
+        val queryParametersGenerator = QueryParametersGenerator(
+            clientId = clientId,
+            deviceId = deviceId,
+            environmentInfoProvider = environmentInfoProvider,
+            productInfoProvider = productInfoProvider,
+            sessionManager = sessionManager,
+            timeHelper = timeHelper
+        )
+
+        // RemoteLogWriter only records the request outcome locally. It is separate from the
+        // appender being built.
+        return RemoteLogAppender(
+            trackingFilter = trackingFilter,
+            queryParametersGenerator = queryParametersGenerator,
+            pixelBaseUrl = pixelBaseUrl,
+            authenticator = authenticator,
+            httpClient = httpClient,
+            logger = RemoteLogWriter()
+        )
+    }
+}
