@@ -47,7 +47,50 @@ object QosReporterFactory {
             pixelBaseUrl = pixelBaseUrl,
             authenticator = authenticator,
             httpClient = httpClient,
-            logWriter = QosLogWriter()
+            logger = QosLogWriter()
+        )
+    }
+
+    /**
+     * Builds a QosReporter. Client, device and session identity, the environment and product providers
+     * and the clock are packed into one QueryParametersGenerator, the session id through a
+     * SessionManager. That generator goes to RemoteQosReporter with the filter, pixel base URL,
+     * authenticator, HTTP client and a new QosLogWriter.
+     *
+     * Each call makes a new logger and generator, so two reporters share only the collaborators
+     * passed in here.
+     */
+    fun create(
+        trackingFilter: TrackingFilter,
+        pixelBaseUrl: String,
+        authenticator: Authenticator,
+        httpClient: HttpClient,
+        clientId: String,
+        deviceId: String,
+        environmentInfoProvider: EnvironmentInfoProvider,
+        productInfoProvider: ProductInfoProvider,
+        sessionId: String,
+        timeHelper: TimeHelper,
+    ): QosReporter {
+        val qosLogger = QosLogWriter()
+        // The generator reads environment and product values once, when it is built, so later
+        // changes to them do not reach this reporter.
+        val context = QueryParametersGenerator(
+            clientId,
+            deviceId,
+            environmentInfoProvider,
+            productInfoProvider,
+            SessionManager(sessionId),
+            timeHelper,
+        )
+
+        return RemoteQosReporter(
+            trackingFilter,
+            context,
+            pixelBaseUrl,
+            authenticator,
+            httpClient,
+            qosLogger
         )
     }
 }

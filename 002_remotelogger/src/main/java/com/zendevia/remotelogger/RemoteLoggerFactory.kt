@@ -55,4 +55,46 @@ object RemoteLoggerFactory {
             logger = RemoteLogWriter()
         )
     }
+
+    /**
+     * Builds a LogAppender that forwards log output as remote events. It groups identity, environment,
+     * product and clock inputs into a QueryParametersGenerator, the session id through a
+     * SessionManager, and passes that to RemoteLogAppender with the tracking filter, pixel endpoint,
+     * authenticator, HTTP client and a new RemoteLogWriter.
+     *
+     * No state is kept between calls, so every appender gets its own logger and generator.
+     */
+    fun createRemoteLogAppender(
+        trackingFilter: TrackingFilter,
+        pixelBaseUrl: String,
+        authenticator: Authenticator,
+        httpClient: HttpClient,
+        clientId: String,
+        deviceId: String,
+        environmentInfoProvider: EnvironmentInfoProvider,
+        productInfoProvider: ProductInfoProvider,
+        sessionId: String,
+        timeHelper: TimeHelper,
+    ): LogAppender {
+        val eventLogger = RemoteLogWriter()
+        // App, country, locale, OS and product values are copied from the providers at this point
+        // and do not change afterwards.
+        val context = QueryParametersGenerator(
+            clientId,
+            deviceId,
+            environmentInfoProvider,
+            productInfoProvider,
+            SessionManager(sessionId),
+            timeHelper,
+        )
+
+        return RemoteLogAppender(
+            trackingFilter,
+            context,
+            pixelBaseUrl,
+            authenticator,
+            httpClient,
+            eventLogger
+        )
+    }
 }

@@ -96,7 +96,7 @@ internal class RemoteQosReporter(
             val request = RemoteRequests.buildRequest(
                 authenticator = authenticator,
                 pixelBaseUrl = pixelBaseUrl,
-                evenType = qosLog.eventName,
+                eventName = qosLog.eventName,
                 queryParameters = queryParameters
             )
 
