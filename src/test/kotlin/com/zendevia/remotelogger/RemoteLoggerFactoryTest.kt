@@ -4,6 +4,7 @@ import com.zendevia.logger.LogAppender
 import com.zendevia.logger.LogLevel
 import com.zendevia.logger.LogTarget
 import com.zendevia.sessionmanager.SessionManager
+import java.time.Instant
 import kotlin.test.AfterTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
@@ -45,6 +46,17 @@ class RemoteLoggerFactoryTest {
             assertEquals("critical", properties.getString("severity"))
             assertEquals(7, properties.getJSONObject("message").getInt("code"))
         }
+    }
+
+    @Test
+    fun `a log sent after the appender was built carries the time it was sent`() {
+        val appender = appender()
+        Thread.sleep(50)
+        val sentAfter = Instant.now()
+        appender.appendLog(LogLevel.INFO, "Player", "later", null)
+
+        val displayedAt = Instant.parse(pixel.next().parameters.getValue("displayed_at"))
+        assertFalse(displayedAt.isBefore(sentAfter), "$displayedAt is before $sentAfter")
     }
 
     @Test

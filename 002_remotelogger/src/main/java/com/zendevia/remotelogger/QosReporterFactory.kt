@@ -30,8 +30,8 @@ object QosReporterFactory {
         sessionManager: SessionManager,
         timeHelper: TimeHelper
     ): QosReporter {
-        // The generator reads session id and timestamps once, here. Every report from this
-        // reporter carries these values until a new reporter is created.
+        // The generator reads the session id once, here. Every report from this reporter carries
+        // it until a new reporter is created; timestamps are read for each report.
         val queryParametersGenerator = QueryParametersGenerator(
             clientId = clientId,
             deviceId = deviceId,

@@ -33,8 +33,8 @@ object RemoteLoggerFactory {
         sessionManager: SessionManager,
         timeHelper: TimeHelper
     ): LogAppender {
-        // The session id and "now" timestamps are fixed at this point. All logs sent through this
-        // appender share them.
+        // The session id is fixed at this point. All logs sent through this appender share it; the
+        // "now" timestamps are read for each log.
         val queryParametersGenerator = QueryParametersGenerator(
             clientId = clientId,
             deviceId = deviceId,

@@ -7,8 +7,8 @@ import com.zendevia.utility.TimeHelper
 import org.json.JSONObject
 
 /**
- * Every value is read once at construction. Timestamps and the session id describe the moment of
- * creation, not the moment an event is built.
+ * Every value but the timestamps is read once at construction, so the session id describes the
+ * moment of creation. The timestamps are read each time an event is built.
  */
 internal class QueryParametersGenerator(
     private val clientId: String,
@@ -16,7 +16,7 @@ internal class QueryParametersGenerator(
     environmentInfoProvider: EnvironmentInfoProvider,
     productInfoProvider: ProductInfoProvider,
     sessionManager: SessionManager,
-    timeHelper: TimeHelper
+    private val timeHelper: TimeHelper
 ) {
 
     /**
@@ -32,12 +32,13 @@ internal class QueryParametersGenerator(
     private val productVersion = productInfoProvider.getProductVersion()
     private val trackVersion = productInfoProvider.getProductTrackVersion()
     private val sessionId = sessionManager.getSession()
-    private val nowTimeIso = timeHelper.getNowTimeISO()
-    private val nowTimeIsoLocal = timeHelper.getNowTimeISOLocal()
 
     fun buildQueryParameters(
         eventProperties: JSONObject
     ): HashMap<String, String> {
+        val nowTimeIso = timeHelper.getNowTimeISO()
+        val nowTimeIsoLocal = timeHelper.getNowTimeISOLocal()
+
         // Add default params to eventProperties JSON object
         eventProperties.apply {
             // These keys are written into the caller's object, replacing any existing values with
@@ -48,8 +49,8 @@ internal class QueryParametersGenerator(
             put("line_number", "")
         }
 
-        // nowTimeIso fills both displayed_at and engaged_at. nowTimeIsoLocal fills all four local
-        // and client time fields. deviceId is sent as both device_id and visitor_id.
+        // nowTimeIso fills displayed_at, engaged_at and both client time fields. nowTimeIsoLocal
+        // fills the two local ones. deviceId is sent as both device_id and visitor_id.
         // event_properties travels as serialized JSON text.
         return hashMapOf(
             "app_version" to appVersion,
@@ -68,8 +69,8 @@ internal class QueryParametersGenerator(
             "engaged_at" to nowTimeIso,
             "engaged_at_local" to nowTimeIsoLocal,
             "device_id" to deviceId,
-            "client_event_time" to nowTimeIsoLocal,
-            "client_upload_time" to nowTimeIsoLocal,
+            "client_event_time" to nowTimeIso,
+            "client_upload_time" to nowTimeIso,
             "event_properties" to eventProperties.toString(),
             "visitor_id" to deviceId
         )
