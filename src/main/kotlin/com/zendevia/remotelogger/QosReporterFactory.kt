@@ -72,10 +72,9 @@ object QosReporterFactory {
         sessionId: String,
         timeHelper: TimeHelper,
     ): QosReporter {
-        val qosLogger = QosLogWriter()
         // The generator reads environment and product values once, when it is built, so later
         // changes to them do not reach this reporter.
-        val context = QueryParametersGenerator(
+        val queryParametersGenerator = QueryParametersGenerator(
             clientId,
             deviceId,
             environmentInfoProvider,
@@ -86,11 +85,11 @@ object QosReporterFactory {
 
         return RemoteQosReporter(
             trackingFilter,
-            context,
+            queryParametersGenerator,
             pixelBaseUrl,
             authenticator,
             httpClient,
-            qosLogger
+            QosLogWriter()
         )
     }
 }

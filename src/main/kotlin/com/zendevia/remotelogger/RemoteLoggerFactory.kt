@@ -76,10 +76,9 @@ object RemoteLoggerFactory {
         sessionId: String,
         timeHelper: TimeHelper,
     ): LogAppender {
-        val eventLogger = RemoteLogWriter()
         // App, country, locale, OS and product values are copied from the providers at this point
         // and do not change afterwards.
-        val context = QueryParametersGenerator(
+        val queryParametersGenerator = QueryParametersGenerator(
             clientId,
             deviceId,
             environmentInfoProvider,
@@ -90,11 +89,11 @@ object RemoteLoggerFactory {
 
         return RemoteLogAppender(
             trackingFilter,
-            context,
+            queryParametersGenerator,
             pixelBaseUrl,
             authenticator,
             httpClient,
-            eventLogger
+            RemoteLogWriter()
         )
     }
 }
