@@ -19,7 +19,7 @@ import org.json.JSONObject
  * Turns each remote-targeted log into a GET pixel request. Tag and throwable are never included in
  * the payload.
  */
-internal class RemoteLogAppender constructor(
+internal class RemoteLogAppender(
     private val trackingFilter: TrackingFilter,
     private val queryParametersGenerator: QueryParametersGenerator,
     private val pixelBaseUrl: String,

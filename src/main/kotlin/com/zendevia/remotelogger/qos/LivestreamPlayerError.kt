@@ -2,7 +2,7 @@ package com.zendevia.remotelogger.qos
 
 import com.zendevia.remotelogger.Severity
 
-public data class LivestreamPlayerError(
+data class LivestreamPlayerError(
     val errorCode: Int,
     val errorMessage: String,
     override val elapsedTimeInMillis: Long,
